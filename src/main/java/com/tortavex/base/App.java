@@ -174,6 +174,7 @@ public class App
   {
     // Locale must be set before sendInfoToLog and loadStuff, which both read it.
     locale = Locale.getDefault();
+    Splash splash = new Splash(appKey, appVersion);
 
     // The console is created before Log.init so every later log message lands in it.
     console = new Card_console();
@@ -194,6 +195,7 @@ public class App
 
     // load lexicons, audio, etc
     loadStuff();
+    splash.closeWindow();
   }
 
   /*****************************************************

@@ -139,9 +139,8 @@ public class DirList {
             URL url = getClass().getResource("/res");
             if (url != null && "file".equals(url.getProtocol())) {
                 try {
-                    URLDecoder decoder = new URLDecoder();
                     // Decoded so escapes in the URL path, such as %20, become real characters.
-                    String path = decoder.decode(url.getPath(), "UTF-8");
+                    String path = URLDecoder.decode(url.getPath(), "UTF-8");
                     lst.add(path);
                 } catch (UnsupportedEncodingException ex) {
                     Log.exception(ex);

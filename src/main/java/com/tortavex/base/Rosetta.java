@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Checks the symbols in rosetta.txt against the Tag.X and Command.X references in the source tree,
+ * Checks the symbols in rosetta.txt against the Tag and Command references in the source tree,
  * then writes a resource file for each app and language.
  */
 public class Rosetta
@@ -336,7 +336,7 @@ public class Rosetta
                for (int i=0; i<3; i++)
                   {
                   String lang = "en";
-                  if (i == 1) lang = "sp";
+                  if (i == 1) lang = "es";
                   if (i == 2) lang = "fr";
                   String val = (String) sym.values.get(lang);
                   if (val == null)

@@ -16,7 +16,9 @@ class MySubPanel extends JPanel implements Scrollable {
 
    public WPanel widget; // parent widget
 
-   public MySubPanel() {}
+   public MySubPanel() {
+      setOpaque(false); // the card's ruled page shows through; top-level boxes paint it
+   }
 
    @Override public void paintComponent(Graphics gfx) {
       super.paintComponent(gfx); // leave this in.  we use it to do painting.

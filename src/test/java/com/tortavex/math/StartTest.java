@@ -1,0 +1,82 @@
+package com.tortavex.math;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tortavex.base.MenuCheckBox;
+import com.tortavex.base.Splash;
+import com.tortavex.base.Tag;
+import com.tortavex.widget.WGroup;
+import com.tortavex.widget.WLabel;
+import com.tortavex.widget.Widget;
+
+import java.awt.Frame;
+import java.util.Iterator;
+
+import javax.swing.JMenu;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+   static boolean hasLabel(Widget w, Tag tag) {
+      if (w instanceof WLabel && ((WLabel) w).tag == tag)
+         return true;
+      if (w instanceof WGroup)
+         for (Iterator it = ((WGroup) w).children.iterator(); it.hasNext();)
+            if (hasLabel((Widget) it.next(), tag))
+               return true;
+      return false;
+   }
+
+   void checkStart(String appKey, Tag desc, Tag other, String words) throws Exception {
+      start(appKey);
+      assertTrue(card() instanceof Card_invite);
+      Card_invite c = (Card_invite) card();
+      assertTrue(hasLabel(c, desc));
+      assertFalse(hasLabel(c, other));
+      assertTrue(desc.val, desc.val.contains(words));
+      assertTrue(app.isDemo);
+      assertTrue(mainWindow().frame.isShowing());
+      // the splash closed once the loading was done
+      Frame[] frames = Frame.getFrames();
+      for (int i = 0; i < frames.length; i++)
+         if (frames[i] instanceof Splash)
+            assertFalse(frames[i].isShowing());
+   }
+
+   @Test public void mathOneStartsOnInviteCard() throws Exception {
+      checkStart("MathOne", Tag.MATHONE_INVITE_DESC, Tag.MATHTWO_INVITE_DESC, "addition");
+      assertEquals("Notebook Math One", app.appTag.val);
+   }
+
+   @Test public void mathTwoStartsOnInviteCard() throws Exception {
+      checkStart("MathTwo", Tag.MATHTWO_INVITE_DESC, Tag.MATHONE_INVITE_DESC, "multiplication");
+      assertEquals("Notebook Math Two", app.appTag.val);
+   }
+
+   MenuCheckBox languageItem(String name) {
+      JMenu menu = mainWindow().menubar.lexiconMenu;
+      for (int i = 0; i < menu.getItemCount(); i++)
+         if (menu.getItem(i).getText().equals(name))
+            return (MenuCheckBox) menu.getItem(i);
+      throw new AssertionError("no language " + name);
+   }
+
+   @Test public void languageMenuSwitchesLabels() throws Exception {
+      start("MathOne");
+      Card_invite c = (Card_invite) card();
+      assertEquals("School Demo", c.schoolBtn.btn.getText());
+
+      press(languageItem("Español"));
+      assertEquals("Demo escolar", c.schoolBtn.btn.getText());
+      assertEquals("Ayuda", mainWindow().menubar.getMenu(2).getText());
+      assertEquals("Bienvenido a Notebook Math One", mainWindow().frame.getTitle());
+      assertTrue(languageItem("Español").isSelected());
+
+      press(languageItem("English"));
+      assertEquals("School Demo", c.schoolBtn.btn.getText());
+      assertEquals("Help", mainWindow().menubar.getMenu(2).getText());
+   }
+}

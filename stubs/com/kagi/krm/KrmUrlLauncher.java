@@ -1,0 +1,8 @@
+// Stand-in for Kagi's registration module (com.kagi.krm), a billing service that can't be had
+// here. Only the members that Card_licbuy calls.
+package com.kagi.krm;
+
+public interface KrmUrlLauncher
+{
+  public boolean launchUrlInBrowser(String url);
+}
