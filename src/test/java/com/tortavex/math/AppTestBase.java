@@ -3,7 +3,9 @@ package com.tortavex.math;
 import com.tortavex.base.Prefs;
 import com.tortavex.base.Window;
 import com.tortavex.widget.WButton;
+import com.tortavex.widget.WGroup;
 import com.tortavex.widget.WTextField;
+import com.tortavex.widget.Widget;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -88,6 +90,28 @@ public abstract class AppTestBase {
 
    protected Window mainWindow() {
       return app.mainWindow;
+   }
+
+   /** The first widget of the given class under root, depth first. */
+   public static Widget find(Widget root, Class cls) {
+      if (cls.isInstance(root))
+         return root;
+      if (root instanceof WGroup)
+         for (Iterator it = ((WGroup) root).children.iterator(); it.hasNext();) {
+            Widget w = find((Widget) it.next(), cls);
+            if (w != null)
+               return w;
+         }
+      return null;
+   }
+
+   /** The last address handed to the system's opener (the tests' xdg-open records it). */
+   public static String lastOpened() throws Exception {
+      File log = new File(System.getenv("XDG_OPEN_LOG"));
+      for (int n = 0; n < 100 && !log.exists(); n++)
+         Thread.sleep(50);
+      java.util.List lines = Files.readAllLines(log.toPath());
+      return (String) lines.get(lines.size() - 1);
    }
 
    // SWING THREAD
