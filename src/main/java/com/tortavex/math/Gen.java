@@ -227,7 +227,7 @@ void initProblem(Problem p)
     c=a;
     a*=b;
     if(remdr>=rand(1,100))
-      c+=rand(0,b-1);
+      a+=rand(0,b-1);
   }
   p.op =op ;
   p.a  =a  ;
