@@ -405,8 +405,8 @@ public class EqnStep {
 	    column = idx;
 	    addArgTile(aTerm, idx);
 	    setDstTile(cTerm, idx);
-	    // Single column: only index 0 is moved.
-	    return idx < 1;
+	    // Every column of the term is moved, units first.
+	    return idx < cTerm.size();
 	}
     }
 }

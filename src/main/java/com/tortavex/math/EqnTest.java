@@ -140,7 +140,7 @@ class EqnTest
       }
     }
     if(val>0)
-    { for(int i=width(val)-1;i>=0;i--)
+    { for(int i=0;i<width(val);i++)
         put(digit(i,val));
     }
   }
