@@ -133,19 +133,14 @@ public class Card_problem extends MathCard
 	// character typed
 	public void keyTyped(KeyEvent e)
 	{
-		// only accept input while the problem is running
-		if (running)
-		{
-			char ch = e.getKeyChar();
-			onCharTyped(ch);
-		}
+		onCharTyped(e.getKeyChar());
 	}
 
 	// callback from keypad (or keyboard)
 	public void onCharTyped(char ch)
 	{
-		// digit?
-		if ('0' <= ch && ch <= '9')
+		// only accept digits, and only while the problem is running
+		if (running && '0' <= ch && ch <= '9')
 		{
 			// Worked example: '7' - '0' gives 7.
 			int digit = (ch-'0');
