@@ -213,6 +213,7 @@ public class EqnPack {
 	    EqnTerm b = makeTerm(problem.b);
 	    EqnTile op = makeOp(Problem.MUL_CHAR);
 	    EqnLine eq = makeLine();
+	    eqn.init(a, op, b, null, eq, null);
 	    if(b.size() == 1) { 
 		EqnTerm c = makeTerm(problem.c);
 		eqn.addStep(EqnStep.newMul(a, op, b, eq, c));
