@@ -121,6 +121,7 @@ public class Card_picture extends MathCard {
    }
 
    public void printCheck() {					// update print menu item
+      canPrint = picture.printp;
       if (window != null) {
          window.menubar.printItem.setEnabled(picture.printp);
       }
