@@ -27,7 +27,7 @@ public class App
   *************************************************/
   public String TIMESTAMP = "Apr 09 2007 @ 16:00";
 
-  public boolean fulltest = false;
+  public boolean fulltest = Boolean.getBoolean("fulltest");
   /**
    * Treated as OSX only when the mrj.version property is present; every other system counts as
    * Windows below.
