@@ -1,0 +1,109 @@
+package com.tortavex.math;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ProblemCardTest extends PracticeBase {
+
+   /** MathOne, level 1: sums laid out in a row, with manipulatives. */
+   Card_problem firstProblem() throws Exception {
+      toPicture("MathOne", 1, 0);
+      press(((Card_picture) card()).nextButton);
+      return (Card_problem) card();
+   }
+
+   @Test public void solvesRowSumByKeyboardAndColumnSumByKeypad() throws Exception {
+      Card_problem c = firstProblem();
+      Problem p = app.problem;
+      assertTrue(p.isHoriz);
+      assertNotNull(c.eqn.manip);
+      String s = Integer.toString(p.c);
+      for (int i = 0; i < s.length(); i++)
+         key(s.charAt(i));
+      idle();
+      assertTrue(p.passed);
+      assertEquals(0, p.errors);
+      assertTrue(c.eqn.correct);
+      assertTrue(c.tally.correct);
+      // the next problem follows after a short delay
+      assertTrue(nextCardAfter(c) instanceof Card_problem);
+      assertEquals(1, app.problem.idx);
+
+      // level 4 has only column sums, without carries: the result is entered from the units up
+      app.student.setBookmark("MathOne", 4, 0);
+      press(((Card_problem) card()).prevButton);
+      press(((Card_worksheet) card()).prevButton);
+      press(((Card_picture) card()).nextButton);
+      c = (Card_problem) card();
+      p = app.problem;
+      assertEquals(4, p.worksheet.level.idx);
+      assertFalse(p.isHoriz);
+      for (int n = p.c; ; n /= 10) {
+         assertFalse(c.eqn.done);
+         tap(n % 10);
+         if (n < 10) break;
+      }
+      idle();
+      assertTrue(p.passed);
+      assertEquals(0, p.errors);
+      assertTrue(c.eqn.done && c.eqn.correct);
+   }
+
+   @Test public void thirdMistakeFailsAndLaterTapsDoNotCount() throws Exception {
+      Card_problem c = firstProblem();
+      Problem p = app.problem;
+      String s = Integer.toString(p.c);
+      int right = s.charAt(0) - '0';
+      char wrong = (char) ('0' + (right + 1) % 10);
+      key(wrong);
+      key(wrong);
+      idle();
+      assertEquals(2, p.errors);
+      assertEquals(2, c.tally.val());
+      assertFalse(p.failed || p.passed);
+      key(wrong);
+      idle();
+      assertEquals(3, c.tally.val());
+      assertTrue(p.failed);
+      assertTrue(c.eqn.done);
+      assertFalse(c.eqn.correct);
+
+      // the right answer tapped before the next problem shows changes nothing
+      for (int i = 0; i < s.length(); i++)
+         tap(s.charAt(i) - '0');
+      idle();
+      assertTrue(p.failed);
+      assertFalse(p.passed);
+      assertEquals(3, p.errors);
+
+      // nor does a wrong tap after a passed problem
+      c = (Card_problem) nextCardAfter(c);
+      p = app.problem;
+      s = Integer.toString(p.c);
+      for (int i = 0; i < s.length(); i++)
+         key(s.charAt(i));
+      idle();
+      assertTrue(p.passed);
+      tap((s.charAt(0) - '0' + 1) % 10);
+      idle();
+      assertEquals(0, p.errors);
+      assertEquals(0, c.tally.val());
+   }
+
+   @Test public void clockRunningOutCountsAsMistake() throws Exception {
+      toPicture("MathOne", 1, 0);
+      app.student.setCalcTime(1);
+      press(((Card_picture) card()).nextButton);
+      Card_problem c = (Card_problem) card();
+      Thread.sleep(1500);
+      idle();
+      assertEquals(1, app.problem.errors);
+      assertEquals(1, c.tally.val());
+      assertFalse(app.problem.failed);
+      assertTrue(c.running);
+   }
+}
