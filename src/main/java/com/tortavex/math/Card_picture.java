@@ -139,8 +139,8 @@ public class Card_picture extends MathCard {
    public void nextCard() {
       Coursework cw = MathApp.inst.getCoursework();
       Level level = cw.getNextLevel();
-      // If there is no next level or worksheet, nothing happens.
-      if (level != null) {
+      // If there is no next level or worksheet, or the level is locked in demo, nothing happens.
+      if (level != null && !level.demo) {
          Worksheet wks = level.getNextWorksheet();
          if (wks != null) {
             gotoWorksheet(wks);

@@ -133,13 +133,18 @@ public class Card_problem extends MathCard
 	// character typed
 	public void keyTyped(KeyEvent e)
 	{
-		onCharTyped(e.getKeyChar());
+		// only accept input while the problem is running
+		if (running)
+		{
+			char ch = e.getKeyChar();
+			onCharTyped(ch);
+		}
 	}
 
 	// callback from keypad (or keyboard)
 	public void onCharTyped(char ch)
 	{
-		// only accept digits, and only while the problem is running
+		// digit? the keypad calls here directly, so the running check is here too
 		if (running && '0' <= ch && ch <= '9')
 		{
 			// Worked example: '7' - '0' gives 7.

@@ -96,6 +96,13 @@ public class PictureCardTest extends PracticeBase {
       });
       assertEquals(null, c.picture.level);
       assertTrue(mainWindow().menubar.printItem.isEnabled());
+
+      // Next does not open a level locked in demo
+      c.cw.setBookmark(7, 0);
+      onEdt(new Runnable() {
+         public void run() { ((Card_picture) card()).nextCard(); }
+      });
+      assertTrue(card() instanceof Card_picture);
    }
 
    @Test public void printsPictureDiplomaAndWorksheetWithItsNumbers() throws Exception {
