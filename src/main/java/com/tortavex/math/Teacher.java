@@ -189,6 +189,9 @@ public class Teacher extends SchoolElt implements Comparable
 		// Only the folder is renamed; teacher.xml keeps its name inside it.
 		dir = Disk.renameFile(dir, name, null);
 		file = Disk.getSharedFile(dir, "teacher.xml");
+		// Students already loaded keep their files, now in the renamed folder.
+		for(int i = 0; i < students.size(); ++i)
+			getStudent(i).file = new File(dir, getStudent(i).file.getName());
 
 		this.name = name;
 		plist.dict.putString("TeacherName", name);
