@@ -126,7 +126,7 @@ public class App
     if (!isDemo) { // check it
       // The current license is written to the new location only when one is held and no valid
       // license is already there.
-      File file = Disk.getSharedFile("license.xml");
+      File file = Disk.getSharedFile(d.appDir, "license.xml");
       License lic = new License(appKey, file);
       if (!lic.valid)
       {
