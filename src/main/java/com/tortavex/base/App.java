@@ -78,6 +78,9 @@ public class App
   {
     // global watchdog for uncaught exceptions in the swing thread
     System.setProperty("sun.awt.exception.handler", "com.tortavex.base.LogException");
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      public void uncaughtException(Thread t, Throwable e) { new LogException().handle(e); }
+    });
 
     // check for OSX
     if (isOSX) {
