@@ -78,6 +78,9 @@ public class App
   {
     // global watchdog for uncaught exceptions in the swing thread
     System.setProperty("sun.awt.exception.handler", "com.tortavex.base.LogException");
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      public void uncaughtException(Thread t, Throwable e) { new LogException().handle(e); }
+    });
 
     // check for OSX
     if (isOSX) {
@@ -126,7 +129,7 @@ public class App
     if (!isDemo) { // check it
       // The current license is written to the new location only when one is held and no valid
       // license is already there.
-      File file = Disk.getSharedFile("license.xml");
+      File file = Disk.getSharedFile(d.appDir, "license.xml");
       License lic = new License(appKey, file);
       if (!lic.valid)
       {
