@@ -36,7 +36,7 @@ public abstract class AppTestBase {
          tmpRoot = Files.createTempDirectory("mathtest").toFile();
          File prefs = new File(tmpRoot, "prefs");
          new File(prefs, ".systemPrefs").mkdirs();
-         new File(prefs, ".userPrefs").mkdirs();
+         new File(prefs, ".java/.userPrefs").mkdirs();
          // Read once, when the preferences classes load, so this must come before any use.
          System.setProperty("java.util.prefs.systemRoot", prefs.getPath());
          System.setProperty("java.util.prefs.userRoot", prefs.getPath());
