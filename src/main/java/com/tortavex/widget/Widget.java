@@ -61,9 +61,11 @@ public class Widget implements KeyListener, MouseListener, MouseMotionListener, 
    }
 
    /**
-    * Asks the card to lay out again, so a changed size reaches the layout.
+    * Marks this widget stale and asks the card to lay out again, so the boxes down to this widget
+    * are laid out anew and a changed size reaches it.
     */
    public void repack() {
+      comp.invalidate();
       if (card != null && card != this)
          card.repack();
    }
