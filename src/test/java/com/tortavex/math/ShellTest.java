@@ -36,7 +36,6 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -145,18 +144,7 @@ public class ShellTest extends AppTestBase {
    }
 
    @Test public void helpFollowsLinksBackAndForward() throws Exception {
-      // The browser is the system's: this app hands the address over and records it instead.
-      final List opened = new LinkedList();
-      supDir = Files.createTempDirectory(tmpRoot.toPath(), "sup").toFile();
-      System.setProperty("jexepack.resdir",
-         new File("apps/MathOne/app/Contents/Resources/Java/res").getAbsolutePath());
-      Prefs.sysPrefs.put("supdir", supDir.getPath());
-      app = new MathOne() {
-         public boolean openURL(String url) { opened.add(url); return true; }
-      };
-      app.run();
-      idle();
-
+      start("MathOne");
       menu(Command.HELP);
       Card_help h = (Card_help) window("help").card;
       JEditorPane pane = (JEditorPane) find(h.comp, JEditorPane.class, null);
@@ -180,7 +168,7 @@ public class ShellTest extends AppTestBase {
 
       // an outside address goes to the browser; the pane and its history stay
       clickLink(pane, "the publisher");
-      assertEquals("[http://www.vendor.example/]", opened.toString());
+      assertEquals("http://www.vendor.example/", lastOpened());
       showsPage(h, pane, "help.html", "Using the program");
       assertEquals(1, h.nextStack.size());
       assertTrue(h.prevStack.isEmpty());
@@ -202,7 +190,7 @@ public class ShellTest extends AppTestBase {
       Card_licreg reg = (Card_licreg) w.card;
       assertFalse(reg.acceptBtn.btn.isEnabled());
 
-      // a code of another app, a key that is no key (no key begins with 1), no key at all
+      // a code of another app, a code of this app that doesn't match, no code at all
       String[] codes = { "MATHTWO-SCHOOL-0123-4567-8901", "MATHONE-SCHOOL-1234-5678-9012", "12345678" };
       for (int i = 0; i < codes.length; i++) {
          setText(reg.regName, "Elm School");
