@@ -66,7 +66,7 @@ public class Widget implements KeyListener, MouseListener, MouseMotionListener, 
     */
    public void repack() {
       comp.invalidate();
-      if (card != null && card != this)
+      if (card != null)
          card.repack();
    }
 

@@ -1,9 +1,11 @@
 package com.tortavex.math;
 
 import com.tortavex.base.Prefs;
+import com.tortavex.base.Tag;
 import com.tortavex.base.Window;
 import com.tortavex.widget.WButton;
 import com.tortavex.widget.WGroup;
+import com.tortavex.widget.WLabel;
 import com.tortavex.widget.WTextField;
 import com.tortavex.widget.Widget;
 
@@ -92,13 +94,21 @@ public abstract class AppTestBase {
       return app.mainWindow;
    }
 
-   /** The first widget of the given class under root, depth first. */
-   public static Widget find(Widget root, Class cls) {
-      if (cls.isInstance(root))
+   /** The tag a button, label or labelled field shows. */
+   static Tag tagOf(Widget w) {
+      if (w instanceof WButton) return ((WButton) w).tag;
+      if (w instanceof WLabel) return ((WLabel) w).tag;
+      if (w instanceof WTextField && ((WTextField) w).label != null) return ((WTextField) w).label.tag;
+      return null;
+   }
+
+   /** The first widget under root, depth first, of the given class and, unless null, tag. */
+   public static Widget find(Widget root, Class cls, Tag tag) {
+      if (cls.isInstance(root) && (tag == null || tagOf(root) == tag))
          return root;
       if (root instanceof WGroup)
          for (Iterator it = ((WGroup) root).children.iterator(); it.hasNext();) {
-            Widget w = find((Widget) it.next(), cls);
+            Widget w = find((Widget) it.next(), cls, tag);
             if (w != null)
                return w;
          }

@@ -22,7 +22,7 @@ public class InviteCardTest extends AppTestBase {
       press(c.registerBtn);
       assertTrue(app.windowPool.getWindow("licreg").card instanceof Card_licreg);
 
-      final WLink l = (WLink) find(c, WLink.class);
+      final WLink l = (WLink) find(c, WLink.class, null);
       onEdt(new Runnable() {
          public void run() {
             l.comp.dispatchEvent(new MouseEvent(l.comp, MouseEvent.MOUSE_CLICKED,

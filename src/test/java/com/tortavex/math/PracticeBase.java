@@ -2,14 +2,12 @@ package com.tortavex.math;
 
 import com.tortavex.base.Tag;
 import com.tortavex.widget.WButton;
-import com.tortavex.widget.WGroup;
 import com.tortavex.widget.WIconButton;
 import com.tortavex.widget.WTextField;
 import com.tortavex.widget.Widget;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.Iterator;
 
 import org.junit.After;
 
@@ -25,17 +23,6 @@ public abstract class PracticeBase extends AppTestBase {
                app.mainWindow.card.onCardStop();
             }
          });
-   }
-
-   static Widget find(Widget w, Class cls, Tag tag) {
-      if (cls.isInstance(w) && (tag == null || ((WButton) w).tag == tag))
-         return w;
-      if (w instanceof WGroup)
-         for (Iterator it = ((WGroup) w).children.iterator(); it.hasNext();) {
-            Widget f = find((Widget) it.next(), cls, tag);
-            if (f != null) return f;
-         }
-      return null;
    }
 
    /** Family demo, a new student "Ann" put at the given level and mask, then her picture card. */

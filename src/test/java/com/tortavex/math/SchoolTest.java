@@ -12,7 +12,6 @@ import com.tortavex.base.MiscUtil;
 import com.tortavex.base.Tag;
 import com.tortavex.base.XML;
 import com.tortavex.widget.WButton;
-import com.tortavex.widget.WGroup;
 import com.tortavex.widget.WIconButton;
 import com.tortavex.widget.WLabel;
 import com.tortavex.widget.WTable;
@@ -27,7 +26,6 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Iterator;
 
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
@@ -41,21 +39,9 @@ public class SchoolTest extends AppTestBase {
 
    // HELPERS
 
-   static Widget find(Widget w, Tag tag) {
-      if (w instanceof WButton && ((WButton) w).tag == tag) return w;
-      if (w instanceof WLabel && ((WLabel) w).tag == tag) return w;
-      if (w instanceof WTextField && ((WTextField) w).label != null && ((WTextField) w).label.tag == tag) return w;
-      if (w instanceof WGroup)
-         for (Iterator it = ((WGroup) w).children.iterator(); it.hasNext();) {
-            Widget f = find((Widget) it.next(), tag);
-            if (f != null) return f;
-         }
-      return null;
-   }
-
-   WButton btn(Tag t) { return (WButton) find((Widget) card(), t); }
-   WTextField fld(Tag t) { return (WTextField) find((Widget) card(), t); }
-   WLabel label(Tag t) { return (WLabel) find((Widget) card(), t); }
+   WButton btn(Tag t) { return (WButton) find((Widget) card(), WButton.class, t); }
+   WTextField fld(Tag t) { return (WTextField) find((Widget) card(), WTextField.class, t); }
+   WLabel label(Tag t) { return (WLabel) find((Widget) card(), WLabel.class, t); }
 
    static void press(final WIconButton b) throws Exception {
       onEdt(new Runnable() { public void run() { b.btn.doClick(0); } });
@@ -385,7 +371,7 @@ public class SchoolTest extends AppTestBase {
       assertTrue(card() instanceof Card_teacher);
       assertTrue(app.teacher.isFamily);
       assertNotNull(((Card_teacher) card()).prevButton);
-      assertNotNull(find((Widget) card(), Tag.FAMILY_DEMO));
+      assertNotNull(find((Widget) card(), Widget.class, Tag.FAMILY_DEMO));
       assertEquals("family", onDisk(new File(teacherDir("Family"), "teacher.xml"), "FamilyName"));
       assertEquals(0, app.school.getNumTeachers());
    }

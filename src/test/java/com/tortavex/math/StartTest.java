@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.tortavex.base.MenuCheckBox;
 import com.tortavex.base.Splash;
 import com.tortavex.base.Tag;
-import com.tortavex.widget.WGroup;
 import com.tortavex.widget.WLabel;
 import com.tortavex.widget.Widget;
 
 import java.awt.Frame;
-import java.util.Iterator;
 
 import javax.swing.JMenu;
 
@@ -21,13 +19,7 @@ import org.junit.Test;
 public class StartTest extends AppTestBase {
 
    static boolean hasLabel(Widget w, Tag tag) {
-      if (w instanceof WLabel && ((WLabel) w).tag == tag)
-         return true;
-      if (w instanceof WGroup)
-         for (Iterator it = ((WGroup) w).children.iterator(); it.hasNext();)
-            if (hasLabel((Widget) it.next(), tag))
-               return true;
-      return false;
+      return find(w, WLabel.class, tag) != null;
    }
 
    void checkStart(String appKey, Tag desc, Tag other, String words) throws Exception {
