@@ -273,7 +273,7 @@ public class ShellTest extends AppTestBase {
 
    // ERROR LOG AND ABOUT
 
-   @Test public void errorOpensLogInRedAndCopyFillsClipboard() throws Exception {
+   @Test public void errorOpensLogInRedCopyAndEmail() throws Exception {
       start("MathOne");
       assertNull(app.windowPool.getWindow("console"));
       onEdt(new Runnable() {
@@ -292,6 +292,9 @@ public class ShellTest extends AppTestBase {
 
       press(c.copyBtn);
       assertEquals(txt + "\n", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+      // Email hands a mail to the system's mail client
+      press(c.sendBtn);
+      assertTrue(lastOpened(), lastOpened().startsWith("mailto:support@helpdesk.example?subject=error%20log&body="));
 
       // a long log loses its middle, keeping its head and the newest lines
       final StringBuffer big = new StringBuffer();
