@@ -338,10 +338,10 @@ public class Card_editteacher extends MathCard
             	 if (obj instanceof EnumPool.Value) {
             		 EnumPool.Value v = (EnumPool.Value) obj;
             		 if (col == 1) student.setCalcTime(v.k);
-            		 // Choosing an entry passes its key as the level and 0 as the last argument.
-            		 // The diploma entry has key n+1.
-            		 if (col == 2) student.setBookmark("MathOne", v.k, 0);
-            		 if (col == 3) student.setBookmark("MathTwo", v.k, 0);
+            		 // Choosing another entry passes its key as the level and 0 as the last argument;
+            		 // the student's own level keeps its bookmark. The diploma entry has key n+1.
+            		 if (col == 2 && v.k != student.getCurrLevel("MathOne")) student.setBookmark("MathOne", v.k, 0);
+            		 if (col == 3 && v.k != student.getCurrLevel("MathTwo")) student.setBookmark("MathTwo", v.k, 0);
             	 }
             	 
             	 // repaint the table
@@ -388,7 +388,8 @@ public class Card_editteacher extends MathCard
         		if (k == 0) s = Tag.NO_TIME_LIMIT.toString();
         		if (k == 1) s = Tag.ONE_SECOND.format(arg);
         		if (k >= 2) s = Tag.NUM_SECONDS.format(arg);
-            	Tag t = Tag.get_tmp(s);
+            	// Keyed by the text the time cell shows, so the editor opens on the student's entry.
+            	Tag t = new Tag((k == 0) ? Tag.NO_TIME_LIMIT.val : Integer.toString(k), s);
             	e.add(t, k);
         	}
         	return e;
@@ -403,7 +404,10 @@ public class Card_editteacher extends MathCard
         	int n = cw.getLevelCount();
 			String s;
         	
-        	EnumPool e = new EnumPool();
+        	// A level cell shows "level.count" or the star, so the editor looks up what is before the dot.
+        	EnumPool e = new EnumPool() {
+        		public Value getValue(String cell) { return super.getValue(cell.split("\\.")[0]); }
+        	};
         	// This runs n+1 times. Keys 1..n are levels, and the extra key n+1 is the diploma
         	// entry.
         	for (int i = 0; i <= n; i++) {
@@ -418,7 +422,7 @@ public class Card_editteacher extends MathCard
         		else {
         			s = " \u2605 : " + Tag.DIPLOMA.toString();
         		}
-            	e.add(Tag.get_tmp(s), k);
+            	e.add(new Tag((i < n) ? Integer.toString(k) : "\u2605", s), k);
         	}
         	return e;
         }

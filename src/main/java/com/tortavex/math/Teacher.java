@@ -168,6 +168,8 @@ public class Teacher extends SchoolElt implements Comparable
 	public void delete()
 	{
 		school.removeTeacher(this);
+		// Students are loaded only when the teacher card opens, so they are loaded here too.
+		if (students.size() == 0) loadStudents();
 
 		// Student.delete removes it from this list, so index 0 advances until the list is empty.
 		while(students.size() > 0) {

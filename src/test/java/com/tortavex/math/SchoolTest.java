@@ -63,7 +63,7 @@ public class SchoolTest extends AppTestBase {
       idle();
    }
 
-   /** Edits a cell through the table's own editor: a text, or the combo entry with the given key. */
+   /** Edits a cell through the table's own editor: a text, or the combo entry with the given key (none for -1). */
    static void edit(final WTable t, final int row, final int col, final Object val) throws Exception {
       later(new Runnable() {
          public void run() {
@@ -285,7 +285,13 @@ public class SchoolTest extends AppTestBase {
    @Test public void removeTeacher() throws Exception {
       schoolDemo();
       addTeacher("Adams", "", "");
+      openTeacher("Adams");
+      addStudent("Sam");
+      press(((Card_teacher) card()).prevButton);
       addTeacher("Baker", "", "");
+      // the school is read again, as after a restart: no teacher's students are loaded
+      onEdt(new Runnable() { public void run() { app.setSupDir(supDir.getPath()); } });
+      press(((Card_invite) card()).schoolBtn);
       editNoPassword();
       Card_editschool c = (Card_editschool) card();
       assertFalse(c.deleteButton.btn.isEnabled());
@@ -335,6 +341,13 @@ public class SchoolTest extends AppTestBase {
       assertEquals(3, s.getCurrLevel("MathOne"));
       assertEquals(13, s.getCurrLevel("MathTwo"));
       assertEquals(5f, Student.load(new File(teacherDir("Adams"), "Ann.xml")).getCalcTime(), 0f);
+
+      // a cell opened and left, with no entry chosen, keeps time, level and passed worksheets
+      app.teacher.getStudent(1).setBookmark("MathOne", 3, 5);
+      edit(c.table, 1, 1, Integer.valueOf(-1));
+      edit(c.table, 1, 2, Integer.valueOf(-1));
+      assertEquals("7", c.table.model.getValueAt(1, 1));
+      assertEquals("3.2", c.table.model.getValueAt(1, 2));
    }
 
    /** Counts dark pixels in the rows y0..y1 of the image. */
