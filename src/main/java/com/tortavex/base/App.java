@@ -143,7 +143,8 @@ public class App
     }
 
     dirlist = d;
-    // Reloads license, lexicons and audio from the newly chosen directories.
+    // Reloads license and audio from the newly chosen directories; the lexicons, read from the
+    // resource folder, stay as the user chose them.
     loadStuff();
     return true;
   }
@@ -216,8 +217,8 @@ public class App
     if (icon != null) appIcon = icon.getImage();
 
     String lang = locale.getLanguage();
-    lexiconPool = new LexiconPool(lang);
-    // Called only after lexiconPool is replaced, so the console reads the new pool.
+    if (lexiconPool == null) lexiconPool = new LexiconPool(lang);
+    // Called only after lexiconPool is set, so the console reads the pool.
     console.onNewLexicon();
 
     audio = new Audio();

@@ -107,7 +107,8 @@ public class Window implements WindowListener
   {
     int w = frame.getWidth();
     int h = frame.getHeight();
-    frame.setSize(w, h - dy); 
+    // Shrinking to fit never makes the window taller.
+    if (dy > 0) frame.setSize(w, h - dy); 
   }
   
   /*************************************************************************

@@ -113,8 +113,9 @@ extends WPanel
           aa = true;
         }
         
-        // Fills a columns and a/b rows (integer division); b of 0 throws ArithmeticException.
-        if (op == Problem.DIV && i < a && j < a/b) {
+        // Fills b columns and a/b rows (integer division), as the multiplication step after it;
+        // b of 0 throws ArithmeticException.
+        if (op == Problem.DIV && i < b && j < a/b) {
           aa = true;
         }
         

@@ -13,8 +13,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /**
- * A field with an optional label. Key releases are reported to the card as false and the Enter
- * action as true.
+ * A field with an optional label. Key releases other than Enter's are reported to the card as
+ * false and the Enter action as true.
  */
 public class WTextField extends WHBox implements ActionListener, KeyListener
 	{
@@ -42,7 +42,8 @@ public class WTextField extends WHBox implements ActionListener, KeyListener
 	// key and action hooks for the TextField
 	public void keyReleased(KeyEvent e)
 		{
-		card.onTextInput(this, false);
+		if (e.getKeyCode() != KeyEvent.VK_ENTER)
+			card.onTextInput(this, false);
 		}
 	public void actionPerformed(ActionEvent e)
 		{

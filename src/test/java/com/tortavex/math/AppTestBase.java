@@ -177,10 +177,15 @@ public abstract class AppTestBase {
       idle();
    }
 
-   /** Presses Enter in the field. */
+   /** Presses Enter in the field: its action, then the key's release. */
    public static void enter(final WTextField f) throws Exception {
       onEdt(new Runnable() {
-         public void run() { ((JTextField) f.field.comp).postActionEvent(); }
+         public void run() {
+            JTextField fld = (JTextField) f.field.comp;
+            fld.postActionEvent();
+            fld.dispatchEvent(new KeyEvent(fld, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
+               0, KeyEvent.VK_ENTER, '\n'));
+         }
       });
       idle();
    }

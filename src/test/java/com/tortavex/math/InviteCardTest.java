@@ -16,6 +16,7 @@ public class InviteCardTest extends AppTestBase {
    @Test public void inviteCardButtonsAndLink() throws Exception {
       start("MathOne");
       Card_invite c = (Card_invite) card();
+      int height = mainWindow().frame.getHeight();
 
       press(c.purchaseBtn);
       assertTrue(app.windowPool.getWindow("licbuy").card instanceof Card_licbuy);
@@ -34,5 +35,8 @@ public class InviteCardTest extends AppTestBase {
       press(c.schoolBtn);
       assertTrue(card() instanceof Card_school);
       assertEquals("School Demo", app.school.name);
+      press(((Card_school) card()).prevButton.btn);
+      assertTrue(card() instanceof Card_invite);
+      assertEquals(height, mainWindow().frame.getHeight());
    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
 public class ProblemCardTest extends PracticeBase {
@@ -92,6 +94,30 @@ public class ProblemCardTest extends PracticeBase {
       idle();
       assertEquals(0, p.errors);
       assertEquals(0, c.tally.val());
+   }
+
+   /** MathTwo, level 4: 4 ÷ 2 shows 4 counters, 2 columns by 2 rows. */
+   @Test public void divisionShowsDividendAsCounters() throws Exception {
+      toPicture("MathTwo", 4, 0);
+      press(((Card_picture) card()).nextButton);
+      Problem p = app.problem;
+      p.a = 4;
+      p.b = 2;
+      p.c = 2;
+      p.isManip = true;
+      // back to the worksheet and on again: the card is built for the same problem
+      press(((Card_problem) card()).prevButton);
+      press(((Card_worksheet) card()).nextButton);
+      final EqnManip m = ((Card_problem) card()).eqn.manip;
+      final BufferedImage img = new BufferedImage(m.comp.getWidth(), m.comp.getHeight(), BufferedImage.TYPE_INT_RGB);
+      onEdt(new Runnable() { public void run() { m.paintHook(img.createGraphics()); } });
+      // the grid's 5x5 square cells, centred, with a counter drawn at the middle of a cell
+      int sz = Math.min(m.w / 5, m.h / 5);
+      for (int j = 0; j < 5; j++)
+         for (int i = 0; i < 5; i++) {
+            int rgb = img.getRGB((m.w - 5 * sz) / 2 + i * sz + sz / 2, (m.h - 5 * sz) / 2 + j * sz + sz / 2);
+            assertEquals(i + "," + j, i < 2 && j < 2, rgb == EqnManip.cOne.getRGB());
+         }
    }
 
    @Test public void clockRunningOutCountsAsMistake() throws Exception {

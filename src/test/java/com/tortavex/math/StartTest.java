@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.tortavex.base.MenuCheckBox;
 import com.tortavex.base.Splash;
 import com.tortavex.base.Tag;
+import com.tortavex.widget.WButton;
 import com.tortavex.widget.WLabel;
 import com.tortavex.widget.Widget;
 
 import java.awt.Frame;
+import java.io.File;
 
 import javax.swing.JMenu;
 
@@ -67,8 +69,16 @@ public class StartTest extends AppTestBase {
       assertEquals("Bienvenido a Notebook Math One", mainWindow().frame.getTitle());
       assertTrue(languageItem("Español").isSelected());
 
+      // another support folder keeps the language, in the cards opened after it and in the menu
+      final File sup2 = new File(tmpRoot, "sup2");
+      onEdt(new Runnable() { public void run() { app.setSupDir(sup2.getPath()); app.updateMenus("LexiconMenu"); } });
+      press(((Card_invite) card()).schoolBtn);
+      WButton add = (WButton) find((Widget) card(), WButton.class, Tag.ADD_NEW_TEACHER);
+      assertEquals("Añadir un maestro", add.btn.getText());
+      assertTrue(languageItem("Español").isSelected());
+
       press(languageItem("English"));
-      assertEquals("School Demo", c.schoolBtn.btn.getText());
+      assertEquals("Add a new teacher", add.btn.getText());
       assertEquals("Help", mainWindow().menubar.getMenu(2).getText());
    }
 }
