@@ -107,8 +107,7 @@ public class Window implements WindowListener
   {
     int w = frame.getWidth();
     int h = frame.getHeight();
-    // Shrinking to fit never makes the window taller.
-    if (dy > 0) frame.setSize(w, h - dy); 
+    frame.setSize(w, h - dy); 
   }
   
   /*************************************************************************

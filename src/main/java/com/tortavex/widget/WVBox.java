@@ -118,13 +118,14 @@ public class WVBox extends WBox
 				ypos = ceil(yy + hh);
 			}
 		// For the top-level box, the trailing gap is dropped and the card is told how much unused
-		// height is left below.
+		// height is left below. The bottom rule reaches no further than the bottom, so a card that
+		// glue fills leaves nothing to shrink, and only content that does not fit makes it taller.
 		if (toplevel)
 			{
 			if (dy == 1)
 				ypos -= gap;
 			else if (card.drawRules)
-				ypos += dy;
+				ypos = Math.min(ypos + dy, Math.max(ypos, btm));
 			card.shrink(btm - ypos);
 			}
 		}

@@ -44,6 +44,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
@@ -189,6 +190,10 @@ public class ShellTest extends AppTestBase {
       press(demo.registerBtn);
       Card_licreg reg = (Card_licreg) w.card;
       assertFalse(reg.acceptBtn.btn.isEnabled());
+      // the window, sized to the one-line demo card, grows to fit the form down to its OK button
+      Container pane = w.frame.getContentPane();
+      Rectangle ok = SwingUtilities.convertRectangle(reg.acceptBtn.comp.getParent(), reg.acceptBtn.comp.getBounds(), pane);
+      assertTrue(ok.y + ok.height <= pane.getHeight());
 
       // a code of another app, a code of this app that doesn't match, no code at all
       String[] codes = { "MATHTWO-SCHOOL-0123-4567-8901", "MATHONE-SCHOOL-1234-5678-9012", "12345678" };
