@@ -118,14 +118,15 @@ public class WVBox extends WBox
 				ypos = ceil(yy + hh);
 			}
 		// For the top-level box, the trailing gap is dropped and the card is told how much unused
-		// height is left below. The bottom rule reaches no further than the bottom, so a card that
-		// glue fills leaves nothing to shrink, and only content that does not fit makes it taller.
+		// height is left below. The bottom rule is held between the content's end and the bottom,
+		// so a card that glue fills leaves nothing to shrink, and only content that does not fit
+		// makes it taller.
 		if (toplevel)
 			{
 			if (dy == 1)
 				ypos -= gap;
 			else if (card.drawRules)
-				ypos = Math.min(ypos + dy, Math.max(ypos, btm));
+				ypos = MiscUtil.clamp(btm, ypos, ypos + dy);
 			card.shrink(btm - ypos);
 			}
 		}
