@@ -47,7 +47,7 @@ public class Card_newpassword extends MathCard
 
 		// skip prev password if none
         if (!password.equals(MiscUtil.encrypt(""))) {
-        	prevField = fac.newTextField(vbox, Tag.OLD_PASSWORD);
+        	prevField = fac.newPassField(vbox, Tag.OLD_PASSWORD);
         }
 
 		passField = fac.newPassField(vbox, Tag.NEW_PASSWORD);

@@ -203,10 +203,9 @@ extends WGroup
     if (currStep != null) {
       res = currStep.handleDigit(input);
       if (currStep.done) {
+        // setStep starts the next step, if there is one
         setStep(stepIdx+1);
-        if (currStep != null)
-          currStep.start(); 
-        else
+        if (currStep == null)
           done = true;
       }
     }    

@@ -207,6 +207,8 @@ public class EqnStep {
 	    Iterator it = argTerms.iterator();
 	    while(it.hasNext()) { 
 		EqnTerm term = (EqnTerm)it.next();
+		// A product's carry goes above the multiplicand, never above the multiplier.
+		if(opcode == Problem.MUL && term == bTerm) { continue; }
 		// Column indices are offset by each term's shift, as in setColumn.
 		EqnTile tile = term.getTile(column - term.shift + 1);
 		if(tile != null) {

@@ -40,7 +40,7 @@ public String getDesc()
     Worksheet w=new Worksheet(this,1);
     for(int i=1;i<=4;i++)
     { Problem p=w.getProblem(i);
-      if(i>0)
+      if(i>1)
         desc=new StringBuffer().append(desc).append("  ").toString();
       desc=new StringBuffer().append(desc).append(p.getDesc()).toString();
     }

@@ -120,6 +120,29 @@ public class ProblemCardTest extends PracticeBase {
          }
    }
 
+   /** MathTwo: in 7 x 23, the carry of 7 x 3 fills the 2 of the product 21, not a box above the 2 of 23. */
+   @Test public void productCarryFillsTheProductsNextDigit() throws Exception {
+      toPicture("MathTwo", 3, 0);
+      press(((Card_picture) card()).nextButton);
+      Problem p = app.problem;
+      p.op = Problem.MUL;
+      p.a = 7;
+      p.b = 23;
+      p.c = 161;
+      p.isHoriz = false;
+      p.isManip = false;
+      press(((Card_problem) card()).prevButton);
+      press(((Card_worksheet) card()).nextButton);
+      Card_problem c = (Card_problem) card();
+      EqnTerm row = ((EqnStep) c.eqn.stepList.get(0)).cTerm;
+      tap(1);
+      tap(2);
+      idle();
+      assertEquals(0, p.errors);
+      assertTrue(row.getTile(1).textVisible);
+      assertTrue(c.eqn.annoList.isEmpty());
+   }
+
    @Test public void clockRunningOutCountsAsMistake() throws Exception {
       toPicture("MathOne", 1, 0);
       app.student.setCalcTime(1);

@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JComboBox;
+import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -207,6 +208,8 @@ public class SchoolTest extends AppTestBase {
       press(btn(Tag.EDIT));
       press(btn(Tag.CHANGE_PASSWORD));
       assertTrue(card() instanceof Card_newpassword);
+      // the old password is masked, as the new ones are
+      assertTrue(fld(Tag.OLD_PASSWORD).field.comp instanceof JPasswordField);
       type(fld(Tag.OLD_PASSWORD), "abc");
       type(fld(Tag.NEW_PASSWORD), "xyz");
       type(fld(Tag.REPEAT_PASSWORD), "xy");
@@ -330,7 +333,7 @@ public class SchoolTest extends AppTestBase {
    }
 
    @Test public void timeLimitAndLevel() throws Exception {
-      Card_editteacher c = roster();
+      final Card_editteacher c = roster();
       edit(c.table, 1, 1, Integer.valueOf(7));
       edit(c.table, 1, 2, Integer.valueOf(3));
       edit(c.table, 1, 3, Integer.valueOf(13));
@@ -348,6 +351,18 @@ public class SchoolTest extends AppTestBase {
       edit(c.table, 1, 2, Integer.valueOf(-1));
       assertEquals("7", c.table.model.getValueAt(1, 1));
       assertEquals("3.2", c.table.model.getValueAt(1, 2));
+
+      // a level entry reads "level : its first problems", one space after the colon
+      final String[] entry = new String[1];
+      onEdt(new Runnable() {
+         public void run() {
+            JTable jt = jtable(c.table);
+            jt.editCellAt(1, 2);
+            entry[0] = ((JComboBox) jt.getEditorComponent()).getItemAt(2).toString();
+            jt.getCellEditor().cancelCellEditing();
+         }
+      });
+      assertTrue(entry[0], entry[0].matches("\u20073 : \\d.*"));
    }
 
    /** Counts dark pixels in the rows y0..y1 of the image. */
