@@ -33,10 +33,12 @@ public class WButton extends Widget implements ActionListener {
       // let ENTER press the button, like SPACE does
       KeyStroke ksSp = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, false);
       KeyStroke ksCR = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
-      // ENTER reuses the button's own SPACE action, so both keys press it, and only while it has
-      // focus.
+      // ENTER reuses the button's own SPACE actions, so both keys press it, and only while it has
+      // focus: the press arms it, and the release clicks it.
       ActionListener button_act = btn.getActionForKeyStroke(ksSp);
       btn.registerKeyboardAction(button_act, ksCR, JComponent.WHEN_FOCUSED);
+      btn.registerKeyboardAction(btn.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true)),
+         KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), JComponent.WHEN_FOCUSED);
    }
 
    public void useIcon(String iconName) {

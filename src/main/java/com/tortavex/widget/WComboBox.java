@@ -15,7 +15,7 @@ public class WComboBox extends Widget implements ActionListener {
    
    public WComboBox(WCard card, Widget parent, LinkedList items) {
       super(card, parent, new JComboBox());
-      values = values;
+      values = (items != null) ? items.toArray() : null;
       combo = (JComboBox) comp;
       // The listener is attached before setItems, so selection changes made while filling the list
       // also reach card.onComboBoxChoice.

@@ -31,9 +31,12 @@ public class WIconButton extends Widget implements ActionListener {
       // let ENTER press the button, like SPACE does
       KeyStroke ksSp = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, false);
       KeyStroke ksCR = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
-      // ENTER reuses the button's SPACE action, and only while it has focus.
+      // ENTER reuses the button's SPACE actions, and only while it has focus: the press arms it,
+      // and the release clicks it.
       ActionListener button_act = btn.getActionForKeyStroke(ksSp);
       btn.registerKeyboardAction(button_act, ksCR, JComponent.WHEN_FOCUSED);
+      btn.registerKeyboardAction(btn.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true)),
+         KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), JComponent.WHEN_FOCUSED);
 
       ImageIcon icon = Resource.getIcon(iconName);
       // Without the icon, the name is shown as text instead.
@@ -63,6 +66,7 @@ public class WIconButton extends Widget implements ActionListener {
       Graphics2D gfx = img.createGraphics();
       gfx.setColor(Color.WHITE);
       gfx.drawImage(src, ix, iy, iw, ih, null);
+      gfx.dispose();
       return new ImageIcon(img);
    }
 

@@ -61,9 +61,8 @@ public class WLabel extends WPanel {
       String s = tag.val;
       
       if (tagarg != null) {
-         // replaceAll reads its replacement as a pattern, so a '$' or backslash in tagarg is
-         // treated specially.
-         s = s.replaceAll("%1", tagarg);
+         // replace takes tagarg as it is, so a '$' or backslash in it shows as typed.
+         s = s.replace("%1", tagarg);
       }
       
       // The regex matches a literal backslash followed by n in the tag text, not a newline

@@ -41,7 +41,9 @@ public class WLevelTabs extends WGroup {
   public void calcSize() {
     glueW = 1;
     prefH = card.gridSize;
-    prefH = (int) (1.5 * card.gridSize);
+    // The tabs take the first grid and the description the second, its baseline at two grids
+    // with room below for its descenders.
+    prefH = (int) (2.25 * card.gridSize);
   }
   
   public void layoutWidget() {

@@ -40,8 +40,10 @@ public class WMiniButton extends Widget implements ActionListener {
     */
       
     KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0 /*modifs*/ , false /*onrelease*/);
-    // The action is bound on key press, and only while the button has focus.
+    // The press action is bound on key press and the release action, which clicks, on key
+    // release, and only while the button has focus.
     btn.registerKeyboardAction(btn.getActionForKeyStroke(ks), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), JComponent.WHEN_FOCUSED);
+    btn.registerKeyboardAction(btn.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true)), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), JComponent.WHEN_FOCUSED);
     
     
     Image src = Resource.getIconImage(iconName);

@@ -220,9 +220,10 @@ public class WTableModel extends AbstractTableModel
 			button.setActionCommand(EDIT);
 			button.addActionListener(this);
 
-			// The dialog is modal. Its OK button reaches actionPerformed but matches neither
-			// branch there; the color is already tracked through stateChanged.
-			dialog = JColorChooser.createDialog(button, "Pick a Color", true, chooser, this, null);
+			// The dialog is modal. Its OK button reaches actionPerformed but matches no branch
+			// there, since the color is already tracked through stateChanged; its Cancel button,
+			// and closing it, cancel the edit.
+			dialog = JColorChooser.createDialog(button, "Pick a Color", true, chooser, this, this);
 			}
 
 		public void setAllowNull(boolean k)
@@ -244,6 +245,8 @@ public class WTableModel extends AbstractTableModel
 			{
 			if (e.getSource() == reset)
 				setCurrColor(null);
+			else if ("cancel".equals(e.getActionCommand()))
+				fireEditingCanceled();
 			else if (EDIT.equals(e.getActionCommand()))
 				{
 				setCurrColor(color);
@@ -266,14 +269,15 @@ public class WTableModel extends AbstractTableModel
 	/** Set current color. The null signifies no color ("No Color"). */
 		public void setCurrColor(Color c)
 			{
+			// The chooser and button cannot show null, so they fall back to black while color
+			// stays null: it is set after the chooser, whose change event would make it black.
+			Color shown = c;
+			if (shown == null)
+				shown = Color.BLACK;
+			chooser.setColor(shown);
+			button.setBackground(shown);
 			color = c;
 			swatch.setColor(color);
-			// The chooser and button cannot show null, so they fall back to black while color
-			// stays null.
-			if (c == null)
-				c = Color.BLACK;
-			chooser.setColor(c);
-			button.setBackground(c);
 			}
 
 		@Override
@@ -334,7 +338,8 @@ public class WTableModel extends AbstractTableModel
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col)
 			{
-			Object obj = table.getModel().getValueAt(row, col);
+			// row and col are view indices, so the value comes through the table, which maps them.
+			Object obj = table.getValueAt(row, col);
 			// The cast requires every cell served by this renderer to hold a Color or null.
 			Color c = (Color)obj;
 			panel.setBackground(c);

@@ -35,6 +35,8 @@ public class WToggleButton extends Widget implements ActionListener
 		// Let the Enter key trigger the same action as the space key
 		ks = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, false);
 		btn.registerKeyboardAction(btn.getActionForKeyStroke(ks), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0,false), JComponent.WHEN_FOCUSED);
+		ks = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true);
+		btn.registerKeyboardAction(btn.getActionForKeyStroke(ks), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0,true), JComponent.WHEN_FOCUSED);
 				
 		// Without an icon image the button shows iconName as its text.
 		Image src = Resource.getIconImage(iconName);

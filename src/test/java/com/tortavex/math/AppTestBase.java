@@ -190,6 +190,17 @@ public abstract class AppTestBase {
       idle();
    }
 
+   /** Presses and releases Enter on the component, as the keyboard does while it has the focus. */
+   public static void enterOn(final Component c) throws Exception {
+      onEdt(new Runnable() {
+         public void run() {
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+         }
+      });
+      idle();
+   }
+
    // MODAL DIALOGS
 
    /** Waits for a visible dialog, up to ten seconds. */

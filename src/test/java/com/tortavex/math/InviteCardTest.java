@@ -38,5 +38,9 @@ public class InviteCardTest extends AppTestBase {
       press(((Card_school) card()).prevButton.btn);
       assertTrue(card() instanceof Card_invite);
       assertEquals(height, mainWindow().frame.getHeight());
+
+      // Enter presses a button, as Space does
+      enterOn(((Card_invite) card()).familyBtn.btn);
+      assertTrue(card() instanceof Card_teacher);
    }
 }

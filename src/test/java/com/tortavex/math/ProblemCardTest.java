@@ -132,7 +132,9 @@ public class ProblemCardTest extends PracticeBase {
       p.isHoriz = false;
       p.isManip = false;
       press(((Card_problem) card()).prevButton);
-      press(((Card_worksheet) card()).nextButton);
+      // Enter presses the worksheet's Next button, as Space does
+      enterOn(((Card_worksheet) card()).nextButton.btn);
+      assertTrue(card() instanceof Card_problem);
       Card_problem c = (Card_problem) card();
       EqnTerm row = ((EqnStep) c.eqn.stepList.get(0)).cTerm;
       tap(1);

@@ -183,7 +183,8 @@ public class SchoolTest extends AppTestBase {
       assertTrue(card() instanceof Card_editschool);
       press(btn(Tag.OK));
 
-      addTeacher("Adams", "abc", "alpha");
+      // a hint with a dollar sign shows as typed
+      addTeacher("Adams", "abc", "alpha $5");
       openTeacher("Adams");
       press(btn(Tag.EDIT));
       assertNull(label(Tag.NO_PASSWORD));
@@ -194,7 +195,8 @@ public class SchoolTest extends AppTestBase {
       enter(fld(Tag.PASSWORD));
       assertTrue(card() instanceof Card_password);
       assertTrue(hint.comp.isVisible() && warn.comp.isVisible());
-      assertEquals("alpha", hint.tagarg);
+      assertEquals("alpha $5", hint.tagarg);
+      assertTrue(hint.comp.getWidth() > 0);
       assertEquals("", fld(Tag.PASSWORD).getText());
       type(fld(Tag.PASSWORD), "abc");
       enter(fld(Tag.PASSWORD));
