@@ -510,6 +510,7 @@ public class App
       Tag.WARNING.val,
       JOptionPane.WARNING_MESSAGE
     );
+    parent.dispose();
   }
 
   /*****************************************************

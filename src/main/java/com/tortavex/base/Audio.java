@@ -114,16 +114,20 @@ public class Audio
       }
     }
 
-    public void load()
+    public synchronized void load()
     {
       // A failed load leaves clip null, so play stays silent and retries the load next time.
+      // Synchronized, since the background loader and play may load the same sound at once.
       if (clip == null)
       try {
         AudioInputStream  stream = AudioSystem.getAudioInputStream(file);
+        try {
         AudioFormat          fmt = stream.getFormat();
               DataLine.Info info = new DataLine.Info(Clip.class, fmt);
-                            clip = (Clip) AudioSystem.getLine(info);
-            clip.open(stream);
+                       Clip line = (Clip) AudioSystem.getLine(info);
+            line.open(stream);
+                            clip = line;
+        } finally { stream.close(); }
       } catch (Exception ex) { }
     }
   }

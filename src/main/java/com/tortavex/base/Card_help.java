@@ -124,8 +124,8 @@ public class Card_help extends Card implements HyperlinkListener
     {
       if(url != null)
       {
-        this.url = url;
         pane.setPage(url);
+        this.url = url;
         res = true;
       }
     }

@@ -37,10 +37,11 @@ public class Lexicon // a single Lexicon contains a single language
   public void load(boolean hdrOnly)
   //-------------------------------
   {
+    FileInputStream fis = null;
     try
     {
       int errors = 0;
-      FileInputStream fis = new FileInputStream(file);
+      fis = new FileInputStream(file);
       InputStreamReader isr = new InputStreamReader(fis,"UTF-8");
       BufferedReader reader = new BufferedReader(isr);
       Pair pendingPair = null;
@@ -50,9 +51,11 @@ public class Lexicon // a single Lexicon contains a single language
         String txt = reader.readLine();
         if ( txt == null )  break;
         txt = txt.trim();
+        // a blank line is no entry, unless it ends a continued value
+        if ( txt.length() == 0 && pendingPair == null )  continue;
 
         int eqidx = txt.indexOf('=');
-        boolean escape = txt.charAt(txt.length()-1) == '\\';
+        boolean escape = txt.endsWith("\\");
 
         if ( pendingPair != null )
         {
@@ -86,6 +89,10 @@ public class Lexicon // a single Lexicon contains a single language
     {
       Log.error("Lexicon read error: "+file.getPath());
       Log.exception(e);
+    }
+    finally
+    {
+      try  {  if ( fis != null )  fis.close();  }  catch ( Exception e ) {}
     }
   }
 

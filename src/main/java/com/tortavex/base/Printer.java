@@ -92,13 +92,14 @@ class Printer
         if (jobname != null) {
             job.setJobName(jobname);
         }
-        // Prints only if the user confirms the dialog. Print errors are dropped.
+        // Prints only if the user confirms the dialog. Print errors go to the error log.
         if (job.printDialog()) {
             try {
                 job.print();
             }
             catch (Exception ex)
                 {
+                Log.exception(ex);
                 }
         }
     }

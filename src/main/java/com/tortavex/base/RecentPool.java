@@ -172,6 +172,12 @@ public class RecentPool
     checkForDups()
     {
         LinkedList dups = new LinkedList();
+        // Each label starts as the plain name, so one no longer shared loses its folder.
+        for (int i = 0; i < lst.size(); i++) {
+            FileRec a = (FileRec) lst.get(i);
+            a.text = a.name;
+            a.tag  = Tag.get_tmp(a.text);
+        }
         for (int i = 0; i < lst.size(); i++) {
             FileRec a = (FileRec) lst.get(i);
             dups.clear();

@@ -72,7 +72,7 @@ public class Splash extends JFrame
       URL url = getClass().getResource("Icons/appicon.png");
 
       Toolkit tk = Toolkit.getDefaultToolkit();
-      Image img = tk.getImage(url.getPath());
+      Image img = tk.getImage(url);
       ImageIcon icon = new ImageIcon(img);
       return icon;
       }

@@ -15,10 +15,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
-import java.util.HashMap;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 // XML support package for Java (PList)
@@ -115,7 +117,8 @@ public class XML {
     public Map map;
 
     public DictElt() {
-      map = new HashMap();
+      // kept in the order put, so an image's width and height are written before its pixels
+      map = new LinkedHashMap();
     }
 
     public boolean containsKey(String key) {
@@ -316,12 +319,15 @@ public class XML {
   static public class Printer {
 
     public BufferedWriter out;
-    DecimalFormat decf = new DecimalFormat("0.000");
+    // The same in every locale, with as many decimals as a value needs to read back the same.
+    DecimalFormat decf = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
     public int depth;
+    boolean failed; // a write or the close failed
 
     public Printer() {
       out = null;
       depth = 0;
+      decf.setMaximumFractionDigits(340);
     }
 
     public boolean save(File file, Element elt) {
@@ -329,7 +335,7 @@ public class XML {
       if (openFile(file)) {
         elt.dump(this);
         closeFile();
-        ok = true;
+        ok = !failed;
       }
       return ok;
     }
@@ -356,6 +362,7 @@ public class XML {
         put("</plist>");
         out.close();
       } catch (IOException e) {
+        failed = true;
       }
       out = null;
     }
@@ -378,6 +385,7 @@ public class XML {
         out.write(x);
         out.newLine();
       } catch (IOException ex) {
+        failed = true;
       }
     }
 
@@ -386,6 +394,7 @@ public class XML {
         out.write(bfr, off, len);
         out.newLine();
       } catch (IOException ex) {
+        failed = true;
       }
     }
 
@@ -761,6 +770,9 @@ public class XML {
           break; //end of file
         }
         bfr.append(val);
+        if (scanner.txt == null) {
+          bfr.append('\n'); //the value went on past the end of its line
+        }
       }
       String str = bfr.toString();
       str = txtRecover(str);
@@ -883,8 +895,9 @@ public class XML {
     } else if (file.length() == 0) {
       plist.errmsg = "file is empty";
     } else {
+      FileInputStream fis = null;
       try {
-        FileInputStream fis = new FileInputStream(file);
+        fis = new FileInputStream(file);
         Parser p = new Parser(file);
         p.load(plist, fis);
         fis.close();
@@ -894,6 +907,13 @@ public class XML {
         plist.errmsg = "IO exception";
       } catch (Exception e) {
         plist.errmsg = "file parse error";
+      } finally {
+        try {
+          if (fis != null) {
+            fis.close();
+          }
+        } catch (IOException e) {
+        }
       }
     }
     if (!plist.valid) {

@@ -49,6 +49,8 @@ public abstract class AppTestBase {
 
    protected MathApp app;
    protected File supDir;
+   /** The app's resource folder, when not the checkout's. */
+   protected File resDir;
 
    /** Starts MathOne or MathTwo on a new, empty support folder. */
    protected MathApp start(String appKey) throws Exception {
@@ -59,8 +61,8 @@ public abstract class AppTestBase {
    /** Starts MathOne or MathTwo on the given support folder, as its main does. */
    protected MathApp start(String appKey, File sup) throws Exception {
       supDir = sup;
-      System.setProperty("jexepack.resdir",
-         new File("apps/" + appKey + "/app/Contents/Resources/Java/res").getAbsolutePath());
+      System.setProperty("jexepack.resdir", resDir != null ? resDir.getPath()
+         : new File("apps/" + appKey + "/app/Contents/Resources/Java/res").getAbsolutePath());
       Prefs.sysPrefs.put("supdir", sup.getPath());
       app = appKey.equals("MathOne") ? (MathApp) new MathOne() : (MathApp) new MathTwo();
       app.run();

@@ -13,6 +13,7 @@ import com.tortavex.widget.Widget;
 
 import java.awt.Frame;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JMenu;
 
@@ -80,5 +81,25 @@ public class StartTest extends AppTestBase {
       press(languageItem("English"));
       assertEquals("Add a new teacher", add.btn.getText());
       assertEquals("Help", mainWindow().menubar.getMenu(2).getText());
+   }
+
+   /** The checkout's resources, with a blank line after each entry of the language files. */
+   @Test public void languageFilesWithBlankLinesLoadWhole() throws Exception {
+      File res = new File("apps/MathOne/app/Contents/Resources/Java/res").getAbsoluteFile();
+      resDir = new File(tmpRoot, "res");
+      new File(resDir, "Languages").mkdirs();
+      String[] names = res.list();
+      for (int i = 0; i < names.length; i++)
+         if (!names[i].equals("Languages"))
+            Files.createSymbolicLink(new File(resDir, names[i]).toPath(), new File(res, names[i]).toPath());
+      names = new File(res, "Languages").list();
+      for (int i = 0; i < names.length; i++) {
+         String txt = new String(Files.readAllBytes(new File(res, "Languages/" + names[i]).toPath()), "UTF-8");
+         Files.write(new File(resDir, "Languages/" + names[i]).toPath(), txt.replace("\n", "\n\n").getBytes("UTF-8"));
+      }
+      start("MathOne");
+      press(languageItem("Español"));
+      assertEquals("Demo escolar", ((Card_invite) card()).schoolBtn.btn.getText());
+      assertEquals("Ayuda", mainWindow().menubar.getMenu(2).getText());
    }
 }
