@@ -162,20 +162,14 @@ public class Card_updates extends Card {
             try {
                 URL url = new URL("http://www.vendor.example/updates.plist");
                 InputStream stream = url.openStream();
-                XML.PList plist;
-                try { plist = XML.load(stream); }
-                finally { stream.close(); }
+                XML.PList plist = XML.load(stream);
                 // When loading throws or the plist is not valid, nothing is pushed: the released
-                // column keeps its placeholders.
+                // column keeps its placeholders and progress is not halted.
                 if (plist.valid) {
                     SwingUtilities.invokeLater(new PushData(card, plist));
                 }
             }
-            catch (Exception ex) {
-                // The failure goes to the error log, and the progress bar stops.
-                Log.exception(ex);
-                SwingUtilities.invokeLater(new Runnable() { public void run() { progress.halt(); } });
-            }
+            catch (Exception ex) {}
         }
     }
 
