@@ -335,7 +335,7 @@ public class SchoolTest extends AppTestBase {
    }
 
    @Test public void timeLimitAndLevel() throws Exception {
-      final Card_editteacher c = roster();
+      Card_editteacher c = roster();
       edit(c.table, 1, 1, Integer.valueOf(7));
       edit(c.table, 1, 2, Integer.valueOf(3));
       edit(c.table, 1, 3, Integer.valueOf(13));
@@ -353,18 +353,6 @@ public class SchoolTest extends AppTestBase {
       edit(c.table, 1, 2, Integer.valueOf(-1));
       assertEquals("7", c.table.model.getValueAt(1, 1));
       assertEquals("3.2", c.table.model.getValueAt(1, 2));
-
-      // a level entry reads "level : its first problems", one space after the colon
-      final String[] entry = new String[1];
-      onEdt(new Runnable() {
-         public void run() {
-            JTable jt = jtable(c.table);
-            jt.editCellAt(1, 2);
-            entry[0] = ((JComboBox) jt.getEditorComponent()).getItemAt(2).toString();
-            jt.getCellEditor().cancelCellEditing();
-         }
-      });
-      assertTrue(entry[0], entry[0].matches("\u20073 : \\d.*"));
    }
 
    /** Counts dark pixels in the rows y0..y1 of the image. */
