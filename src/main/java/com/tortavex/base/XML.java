@@ -900,7 +900,6 @@ public class XML {
         fis = new FileInputStream(file);
         Parser p = new Parser(file);
         p.load(plist, fis);
-        fis.close();
       } catch (FileNotFoundException e) {
         plist.errmsg = "file not found";
       } catch (IOException e) {
