@@ -153,7 +153,7 @@ public class MenuBarBase extends JMenuBar
 
             WindowPool windows = App.inst.windowPool;
             for (int i = 0; i < windows.size(); i++) {
-                Window w = (Window) windows.get(i);
+                Window w = windows.get(i);
                 // Windows without a non-empty menu tag are left out of the list.
                 if (w.menuTag != null && w.menuTag.val.length() > 0) {
                     MenuCheckBox cbox = menu.newCheckBox(Command.WINDOW_CMD);

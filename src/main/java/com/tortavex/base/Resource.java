@@ -62,7 +62,7 @@ public class Resource
         File[] files = dir.listFiles();
         LinkedList lst = new LinkedList();
         for (int i = 0; i < files.length; i++) {
-            File file = (File) files[i];
+            File file = files[i];
             boolean ok = file.isFile() && file.canRead() && file.getName().endsWith(ext);
             if (ok) lst.add(file);
         }

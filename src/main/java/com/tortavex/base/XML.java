@@ -688,10 +688,10 @@ public class XML {
           int val;
           for (int k = 0; k < end; k += 4) {
             val = -16777216;
-            val |= dec0[(int) s.charAt(k)];
-            val |= dec1[(int) s.charAt(k + 1)];
-            val |= dec2[(int) s.charAt(k + 2)];
-            val |= dec3[(int) s.charAt(k + 3)];
+            val |= dec0[s.charAt(k)];
+            val |= dec1[s.charAt(k + 1)];
+            val |= dec2[s.charAt(k + 2)];
+            val |= dec3[s.charAt(k + 3)];
             bfr.setRGB(x, y, val);
             x += 1;
             if (x == img_wd) {
