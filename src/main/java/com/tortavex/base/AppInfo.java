@@ -32,8 +32,7 @@ class AppInfo
     plist.dict.put("version", new XML.StringElt(version));
     plist.dict.put("stage",   new XML.IntegerElt(stage));
 
-    boolean saved = plist.save(file);
-    return saved;
+    return plist.save(file);
   }
 
   /**

@@ -50,8 +50,7 @@ public class Audio
     for (Iterator it = map.values().iterator(); it.hasNext(); )
     {
       Sound s = (Sound) it.next();
-      Loader x = new Loader(s);
-      x.start();
+      new Loader(s).start();
     }
   }
 

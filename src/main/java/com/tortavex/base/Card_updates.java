@@ -42,8 +42,7 @@ public class Card_updates extends Card {
 
         // The download runs on its own thread; results reach the table only through PushData on
         // the Swing event thread.
-        RemoteData data = new RemoteData(this);
-        data.start();
+        new RemoteData(this).start();
 	}
 
     public void initWindowPos (int sw, int sh) {

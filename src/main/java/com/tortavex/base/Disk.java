@@ -111,8 +111,8 @@ public class Disk
   public static void  deleteDir(File dir ) { try { dir.delete(); }   catch ( Exception e ) {} }
 
   public static File makeFile(String path) {  return new File(path);  }
-  public static File getSharedDir(String path) {  File dir = App.inst.dirlist.appDir;  return getSharedDir(dir,path);   }
-  public static File getSharedFile(String path){  File dir = App.inst.dirlist.appDir;  return getSharedFile(dir,path);  }
+  public static File getSharedDir(String path) {  return getSharedDir(App.inst.dirlist.appDir,path);   }
+  public static File getSharedFile(String path){  return getSharedFile(App.inst.dirlist.appDir,path);  }
 
   public static File getSharedDir(File dir, String path) {    return getSharedDir(new File(dir,path));   }
   public static File getSharedFile(File dir, String path){    return getSharedFile(new File(dir,path));  }

@@ -63,8 +63,7 @@ public class FileTool
   public File osxChoose()
   //---------------------
   {
-    String dirprop = "apple.awt.fileDialogForDirectories";
-    System.setProperty(dirprop, dir ? "true" : "false");
+    System.setProperty("apple.awt.fileDialogForDirectories", dir ? "true" : "false");
     int flags = FileDialog.SAVE;
     if ( load || dir )  flags = FileDialog.LOAD;
 
@@ -98,8 +97,7 @@ public class FileTool
   {
     JFileChooser fc = new JFileChooser();
     if ( dir )  {
-    	int dirmode = JFileChooser.DIRECTORIES_ONLY;
-      fc.setFileSelectionMode(dirmode);
+      fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     }
     if ( init != null )  fc.setSelectedFile(init);
 

@@ -73,8 +73,7 @@ public class Splash extends JFrame
 
       Toolkit tk = Toolkit.getDefaultToolkit();
       Image img = tk.getImage(url);
-      ImageIcon icon = new ImageIcon(img);
-      return icon;
+      return new ImageIcon(img);
       }
 
    /**

@@ -134,8 +134,7 @@ public class XML {
     }
 
     public Element get(String key) {
-      Object obj = map.get(key); // null if key does not exist
-      return (Element) obj; // cast to our type and return
+      return (Element) map.get(key); // null if key does not exist
     }
 
     public void dump(Printer out) {
