@@ -35,7 +35,6 @@ public class Disk
     for ( int i=0; i<src.length(); i++ )
     {
       char c = src.charAt(i);
-      int val = c;
       boolean upper = 'A' <= c && c <= 'Z';
       boolean lower = 'a' <= c && c <= 'z';
       boolean digit = '0' <= c && c <= '9';

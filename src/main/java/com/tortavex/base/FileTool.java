@@ -22,7 +22,6 @@ public class FileTool
   public FileTool(Card card)
   //------------------------
   {
-    app = app;
     this.card = card;
     if ( card != null )  parent = card.window.frame;
     else                 parent = new JFrame();

@@ -16,7 +16,6 @@ public class LexiconPool
   public LexiconPool(String lang)
   //-----------------------------
   {
-    app = app;
     load();
     Lexicon lex = (Lexicon) map.get(lang);
     if ( lex != null )  setCurrLex(lex);

@@ -58,7 +58,6 @@ public class RecentPool
     public
     RecentPool()
     {
-        app = app;
         StringBuffer  pathbuf = new StringBuffer();
         pathbuf.append("/com/tortavex/");
         pathbuf.append(App.inst.appKey);
