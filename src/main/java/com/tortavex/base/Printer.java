@@ -50,7 +50,7 @@ class Printer
     {
         int ori = getPageFormat().getOrientation();
         // REVERSE_LANDSCAPE counts as not landscape here.
-        return (ori == PageFormat.LANDSCAPE ? true : false);
+        return (ori == PageFormat.LANDSCAPE);
     }
 
     public void
