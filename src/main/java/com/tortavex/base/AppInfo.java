@@ -102,13 +102,13 @@ class AppInfo
             int pos = elt.val.indexOf('|');
             // An entry without '|' or with a non-numeric count throws and ends parsing; info is
             // still returned with later level slots null.
-            String sa = elt.val.substring(0, pos).trim();
-            String sb = elt.val.substring(pos+1).trim();
-            int num = Integer.valueOf(sa).intValue();
+            String steps = elt.val.substring(0, pos).trim();
+            String desc = elt.val.substring(pos+1).trim();
+            int num = Integer.valueOf(steps).intValue();
 
             LevelInfo lev = new LevelInfo();
             lev.numSteps = num;
-            lev.desc = sb;
+            lev.desc = desc;
 
             info.levels[idx] = lev;
             idx++;
