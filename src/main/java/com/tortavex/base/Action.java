@@ -29,7 +29,6 @@ public class Action extends AbstractAction
   // refresh the displayed name from the tag
   public void tagCheck()
   {
-    // "Name" is the key behind Action.NAME, so the shown label follows any change to tag.val.
-    putValue("Name", tag.val);
+    putValue(NAME, tag.val);
   }
 }
