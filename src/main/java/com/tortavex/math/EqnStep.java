@@ -11,34 +11,22 @@ public class EqnStep {
 
     // Static step creators. 
     public static EqnStep newHor(int opcode, EqnTerm a, EqnTile op, EqnTerm b, EqnLine eq, EqnTerm c) {
-	EqnStep step;
-	step = new HorEqnStep(opcode,a,op,b,eq,c);
-	return step;
+	return new HorEqnStep(opcode,a,op,b,eq,c);
     }
     public static EqnStep newAdd(EqnTerm a, EqnTile op, EqnTerm b, EqnLine eq, EqnTerm c) {
-	EqnStep step;
-	step = new AddEqnStep(a,op,b,eq,c);
-	return step;
+	return new AddEqnStep(a,op,b,eq,c);
     }
     public static EqnStep newSub(EqnTerm a, EqnTile op, EqnTerm b, EqnLine eq, EqnTerm c) {
-	EqnStep step;
-	step = new SubEqnStep(a,op,b,eq,c);
-	return step;
+	return new SubEqnStep(a,op,b,eq,c);
     }
     public static EqnStep newMul(EqnTerm a, EqnTile op, EqnTerm b, EqnLine eq, EqnTerm c) {
-	EqnStep step;
-	step = new MulEqnStep(a,op,b,eq,c);
-	return step;
+	return new MulEqnStep(a,op,b,eq,c);
     }
     public static EqnStep newDiv(EqnTerm a, EqnTile op, EqnTerm b, EqnLine eq, EqnTerm c) {
-	EqnStep step;
-	step = new DivEqnStep(a,op,b,eq,c);
-	return step;
+	return new DivEqnStep(a,op,b,eq,c);
     }
     public static EqnStep newMove(EqnTerm a, EqnTile op, EqnTerm b) {
-	EqnStep step;
-	step = new MoveEqnStep(a,op,b);
-	return step;
+	return new MoveEqnStep(a,op,b);
     }
 
     Eqn eqn;
