@@ -46,7 +46,6 @@ extends WPanel
   }
   
   public void calcSize() {  
-    int dummy = 1;
   }
   
   public void setOp(int op, int a, int b) {

@@ -180,7 +180,6 @@ public class EqnPack {
 	    newline();
 	    EqnTerm b = makeTerm(problem.b);
 	    EqnTile op = makeOp(Problem.ADD_CHAR);
-	    float lft = xpos;
 	    EqnLine eq = makeLine();
 	    EqnTerm c = makeTerm(problem.c);
 	    eqn.init(a, op, b, null, eq, c);
@@ -196,7 +195,6 @@ public class EqnPack {
 	    newline();
 	    EqnTerm b = makeTerm(problem.b);
 	    EqnTile op = makeOp(Problem.SUB_CHAR);
-	    float lft = xpos;
 	    EqnLine eq = makeLine();
 	    EqnTerm c = makeTerm(problem.c);
 	    eqn.init(a, op, b, null, eq, c);
@@ -252,7 +250,6 @@ public class EqnPack {
 	public void pack() { 
 	    // problem.b must be non-zero; integer division by zero throws ArithmeticException.
 	    int c0 = problem.a / problem.b;
-	    int c1 = problem.a % problem.b;
 	    EqnTerm quotient = makeTerm(c0);
 	    EqnLine eq = makeLine(ilen(problem.a));
 	    eq.divmark = true;
