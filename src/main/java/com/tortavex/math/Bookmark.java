@@ -44,7 +44,7 @@ public class Bookmark {
         String sd = encode(checksum(ilevel, imask, 0));
         
         // return string with prefix char
-        return new StringBuffer().append("B").append(sa).append(sb).append(sc).append(sd).toString();
+        return "B" + sa + sb + sc + sd;
     }
 
     

@@ -22,8 +22,7 @@ public Image image;
 public Level(Coursework coursework,int idx,Gen gen)
 { this.coursework=coursework;
   this.idx =idx ;
-  // Names read like "Level 3".
-  name=new StringBuffer().append("Level ").append(idx).toString();
+  name="Level "+idx;
   this.gen =gen ;
 }
 public void makeWorksheets()
@@ -41,8 +40,8 @@ public String getDesc()
     for(int i=1;i<=4;i++)
     { Problem p=w.getProblem(i);
       if(i>1)
-        desc=new StringBuffer().append(desc).append("  ").toString();
-      desc=new StringBuffer().append(desc).append(p.getDesc()).toString();
+        desc=desc+"  ";
+      desc=desc+p.getDesc();
     }
   }
   return desc;

@@ -13,7 +13,7 @@ public MathCard()
   useBigFont=true;
 }
 public void initWindowPos(int sw,int sh)
-{ double screen=(double)sw/(double)sh;
+{ double screen=(double)sw/sh;
   double target=0.8;
   int w=sw;
   int h=sh;
