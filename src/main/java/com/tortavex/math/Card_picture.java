@@ -41,11 +41,11 @@ public class Card_picture extends MathCard {
    public Card_picture() {
       comp.addKeyListener(this);
       cw = MathApp.inst.getCoursework();
-      int sil = MathApp.inst.student.getCurrLevel(MathApp.inst.appKey);
-      int sim = MathApp.inst.student.getCurrMask(MathApp.inst.appKey);
+      int ilevel = MathApp.inst.student.getCurrLevel(MathApp.inst.appKey);
+      int imask = MathApp.inst.student.getCurrMask(MathApp.inst.appKey);
       // The bookmark comes from the student's saved level, which is 1-based, as the tab selection
-      // at sil-1 shows.
-      cw.setBookmark(sil,sim);
+      // at ilevel-1 shows.
+      cw.setBookmark(ilevel,imask);
 
       WFactory fac = getWidgetFactory();
       WVBox vbox = fac.newVBox(this);
@@ -88,8 +88,8 @@ public class Card_picture extends MathCard {
       // Cleared so that onTabChanged sets picture to the selected tab's widget, which printCheck
       // reads.
       picture = null;
-      tabbedpane.setSelectedIndex(sil-1);			// activate tab and selected picture
-      onTabChanged(tabbedpane,sil-1);				// update printer status
+      tabbedpane.setSelectedIndex(ilevel-1);			// activate tab and selected picture
+      onTabChanged(tabbedpane,ilevel-1);				// update printer status
 
       printCheck();
    }
