@@ -46,7 +46,7 @@ public class Card_newpassword extends MathCard
 		fac.newTitle(vbox, Tag.CHANGE_PASSWORD);
 
 		// skip prev password if none
-        if (!password.equals(MiscUtil.encrypt(""))) {
+        if (!password.equals(SchoolElt.NoPassword)) {
         	prevField = fac.newPassField(vbox, Tag.OLD_PASSWORD);
         }
 

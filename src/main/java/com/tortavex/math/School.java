@@ -2,7 +2,6 @@ package com.tortavex.math;
 
 import com.tortavex.base.Disk;
 import com.tortavex.base.Log;
-import com.tortavex.base.MiscUtil;
 import com.tortavex.base.XML;
 
 import java.io.File;
@@ -42,9 +41,7 @@ public class School extends SchoolElt
 
 		if(plist == null) {
 			plist = XML.makePList();
-			// A new school gets the encrypted empty password, the same value as
-			// SchoolElt.NoPassword.
-			plist.dict.putString("Password", MiscUtil.encrypt(""));
+			plist.dict.putString("Password", NoPassword);
 			saveInfo();
 		}
 
