@@ -74,7 +74,7 @@ public class Bookmark {
             if (checkVal == checksum(levelVal, maskVal, zeroVal)) {
             	// With format 'A' the middle field is a bit count, e.g. 3 becomes mask 7. Any
             	// other prefix char stores the mask as it is.
-            	if (format == 'A') maskVal = (1 << maskVal) - 1; // format 'A' holds a bit count, convert to mask
+            	if (format == 'A') maskVal = (1 << maskVal) - 1;
             	newLevel = levelVal;
             	newMask  = maskVal;
             }

@@ -60,8 +60,6 @@ public class Card_editteacher extends MathCard
 	{
 		int nrows = table.getSelectedRowCount();
 		int ncols = table.getSelectedColumnCount();
-		// Delete is enabled only when the selection covers column 0 (name) alone. Any wider
-		// selection leaves col at -1.
 		int col = -1;
 
 		// allow delete only when the selection lies in col 0 (name) alone

@@ -61,7 +61,6 @@ public class Card_newpassword extends MathCard
 		
 		// set keyboard focus
 		WTextField fld = (prevField != null) ? prevField : passField;
-		// Focus goes to the first field shown.
 		fld.requestFocus();
 	}
 

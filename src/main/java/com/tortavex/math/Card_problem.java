@@ -147,7 +147,6 @@ public class Card_problem extends MathCard
 		// digit? the keypad calls here directly, so the running check is here too
 		if (running && '0' <= ch && ch <= '9')
 		{
-			// Worked example: '7' - '0' gives 7.
 			int digit = (ch-'0');
 			handleDigit(digit);
 		}
@@ -251,13 +250,11 @@ public class Card_problem extends MathCard
 	// delayed cleanup events
 	public void onTimerFired(WTimer src)
 	{
-		// Only ticks of the end timer are handled here.
 		if (src == endTimer)
 		{
 			// audio
 			if (src.count == 1)
 			{
-				// The result sound plays on the first tick only.
 				String s = correct ? "problem1" : "problem0";
 				MathApp.inst.audio.playSound(s);
 			}

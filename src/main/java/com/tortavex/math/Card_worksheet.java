@@ -64,7 +64,6 @@ public class Card_worksheet extends MathCard
 	// in test mode, automatically kick to next problem
 	public void testkick()
 	{
-		// In test mode this skips straight to the next problem.
 		nextCard();
 	}
 

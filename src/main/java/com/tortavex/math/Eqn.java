@@ -164,7 +164,6 @@ extends WGroup
   
   public void onTimerFired(WTimer src)
   {
-    // Only the blink timer toggles the flag; other timers are ignored.
     if (src == blinkTimer) {
       toggleBlinkFlag();
     }
