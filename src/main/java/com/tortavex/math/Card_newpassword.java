@@ -46,7 +46,7 @@ public class Card_newpassword extends MathCard
 		fac.newTitle(vbox, Tag.CHANGE_PASSWORD);
 
 		// skip prev password if none
-        if (!password.equals(MiscUtil.encrypt(""))) {
+        if (!password.equals(SchoolElt.NoPassword)) {
         	prevField = fac.newPassField(vbox, Tag.OLD_PASSWORD);
         }
 
@@ -61,7 +61,6 @@ public class Card_newpassword extends MathCard
 		
 		// set keyboard focus
 		WTextField fld = (prevField != null) ? prevField : passField;
-		// Focus goes to the first field shown.
 		fld.requestFocus();
 	}
 
