@@ -51,9 +51,8 @@ public class WTableModel extends AbstractTableModel
 	public TableCellRenderer getCellRenderer(int row, int col)
 		{
 		Class cls = getClassAt(row, col);
-		// The Color class is looked up once and cached; only exact Color values match, not
-		// subclasses.
-		if (cls == ((colorClass == null) ? (colorClass = classForName("java.awt.Color")) : colorClass))
+		// Only exact Color values match, not subclasses.
+		if (cls == Color.class)
 			return getColorRenderer();
 
 		return null;
@@ -61,7 +60,7 @@ public class WTableModel extends AbstractTableModel
 	public TableCellEditor getCellEditor(int row, int col)
 		{
 		Class cls = getClassAt(row, col);
-		if (cls == ((colorClass == null) ? (colorClass = classForName("java.awt.Color")) : colorClass))
+		if (cls == Color.class)
 			return getColorEditor(true);
 		
 		return null;
@@ -72,7 +71,6 @@ public class WTableModel extends AbstractTableModel
 	 */
 	static ColorRenderer colorRenderer;
 	static ColorEditor colorEditor;
-	static Class colorClass;
 	
 	public TableCellRenderer getColorRenderer()
 		{
@@ -350,18 +348,5 @@ public class WTableModel extends AbstractTableModel
 		{
 		// Signals a structure change, so JTable rebuilds its columns as well as its rows.
 		fireTableStructureChanged();
-		}
-	static Class classForName(String className)
-		{
-		try
-			{
-			return Class.forName(className);
-			}
-		catch (ClassNotFoundException e)
-			{
-			// A missing class is rethrown as an Error, with the original exception kept as its
-			// cause.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-			}
 		}
 	}
