@@ -55,9 +55,9 @@ public class WTable extends Widget implements MouseListener, ListSelectionListen
 			{
 			Font f = table.getFont();
 			int rh = table.getRowHeight();
-			float x = 1.5f;
-			table.setFont(f.deriveFont(x * f.getSize()));
-			table.setRowHeight((int)(x * rh));
+			float scale = 1.5f;
+			table.setFont(f.deriveFont(scale * f.getSize()));
+			table.setRowHeight((int)(scale * rh));
 			}
 		}
 	@Override
@@ -81,11 +81,9 @@ public class WTable extends Widget implements MouseListener, ListSelectionListen
 		}
 	public void setMultiSelect(boolean opt)
 		{
-		// 0 and 2 are the values of ListSelectionModel.SINGLE_SELECTION and
-		// MULTIPLE_INTERVAL_SELECTION.
-		int val = 0;       // single select
+		int val = ListSelectionModel.SINGLE_SELECTION;
 		if (opt)
-			val = 2;   	// multi selection
+			val = ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
 		table.setSelectionMode(val);
 		}
 	public void setPrefSize(int pw, int ph)
@@ -261,7 +259,6 @@ public class WTable extends Widget implements MouseListener, ListSelectionListen
 		{
 		public Table_Scroll()
 			{
-			// The vertical scrollbar always shows.
 			setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 			}
 		}
