@@ -74,8 +74,7 @@ public class WFactory {
     * Same as newLabel, so titles get no distinct styling here.
     */
    public WLabel newTitle(Widget parent, Tag tag) {
-      WLabel title = new WLabel(client, parent, tag);
-      return title;
+      return new WLabel(client, parent, tag);
    }
 
    public WLabel newLabel(Widget parent, Tag tag) {

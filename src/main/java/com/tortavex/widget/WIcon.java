@@ -25,7 +25,7 @@ public class WIcon extends Widget {
       int dy = Math.max(card.gridSize, 24);
       int iw = (int) (sz * dy);
       int ih = iw; // have square image
-      Image img = image.getScaledInstance(iw, ih, java.awt.Image.SCALE_SMOOTH);
+      Image img = image.getScaledInstance(iw, ih, Image.SCALE_SMOOTH);
       label.setIcon(new ImageIcon(img)); // scale icon to size
       prefW = iw;
       prefH = ih;

@@ -32,7 +32,7 @@ public class WKeypad extends WGroup {
     int gap = 4;
     // Key size is the smaller of the height and a tenth of the width left after nine gaps; for
     // example, a width of 200 gives (200 - 36)/10 = 16.
-    int sz = Math.min((int)(1*h), (w - 9*gap)/10);
+    int sz = Math.min(h, (w - 9*gap)/10);
     
     int wd = 10*sz + 9*gap;
     

@@ -154,7 +154,7 @@ public class WLevelTabs extends WGroup {
         float cy = h/2;
         float sz = Math.min(w, h)/2;
       
-        float pi = 3.1415927f;
+        float pi = (float) Math.PI;
         // Starts at the top point, because y grows downward.
         float a = -pi/2;
       

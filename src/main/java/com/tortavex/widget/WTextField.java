@@ -77,9 +77,7 @@ public class WTextField extends WHBox implements ActionListener, KeyListener
 		}
 	public String getText()
 		{
-		String s = field.fld.getText();
-		String trimmed = s.trim();
-		return trimmed;
+		return field.fld.getText().trim();
 		}
 	@Override
 	public void layoutWidget()
