@@ -118,7 +118,7 @@ public class WLevelTabs extends WGroup {
       boolean curr = model.isCurrent(idx);
       boolean enab = model.isEnabled(idx);
       boolean pass = model.isPassed(idx);
-      boolean star = model.isStar(idx);
+      boolean starred = model.isStar(idx);
       
       
       Color color = Color.BLACK;
@@ -130,7 +130,7 @@ public class WLevelTabs extends WGroup {
       dev.setColor(color);
       
       // A starred tab shows a filled star instead of a box. The current tab gets a 2-pixel border.
-      if (star) {
+      if (starred) {
         dev.gfx.fill(getStar());
       }
       else {

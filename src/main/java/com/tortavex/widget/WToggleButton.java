@@ -23,9 +23,9 @@ public class WToggleButton extends Widget implements ActionListener
 	public JToggleButton btn;
 	public String iconName;
 
-	public WToggleButton(WCard box, Widget parent, String iconName)
+	public WToggleButton(WCard card, Widget parent, String iconName)
 		{
-		super(box, parent, new JToggleButton());
+		super(card, parent, new JToggleButton());
 		btn = (JToggleButton)comp;
 		this.iconName = iconName;
 		btn.addActionListener(this);
