@@ -27,7 +27,6 @@ public class WButton extends Widget implements ActionListener {
       tag = tag_;
       btn = (JButton) comp;
       btn.addActionListener(this);
-      // Opaque only when App.inst.isWin is set.
       comp.setOpaque(App.inst.isWin); 
 
       // let ENTER press the button, like SPACE does

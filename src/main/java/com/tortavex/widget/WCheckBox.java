@@ -25,7 +25,6 @@ public class WCheckBox extends Widget implements ActionListener {
       tag = tag_;
       btn = (JCheckBox) comp;
       btn.addActionListener(this);
-      // Opaque only when App.inst.isWin is set.
       comp.setOpaque(App.inst.isWin);
 
       // let ENTER toggle the box, like SPACE does
