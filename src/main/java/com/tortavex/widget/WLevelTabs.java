@@ -118,7 +118,7 @@ public class WLevelTabs extends WGroup {
       boolean curr = model.isCurrent(idx);
       boolean enab = model.isEnabled(idx);
       boolean pass = model.isPassed(idx);
-      boolean star = model.isStar(idx);
+      boolean starred = model.isStar(idx);
       
       
       Color color = Color.BLACK;
@@ -130,7 +130,7 @@ public class WLevelTabs extends WGroup {
       dev.setColor(color);
       
       // A starred tab shows a filled star instead of a box. The current tab gets a 2-pixel border.
-      if (star) {
+      if (starred) {
         dev.gfx.fill(getStar());
       }
       else {
@@ -154,7 +154,7 @@ public class WLevelTabs extends WGroup {
         float cy = h/2;
         float sz = Math.min(w, h)/2;
       
-        float pi = 3.1415927f;
+        float pi = (float) Math.PI;
         // Starts at the top point, because y grows downward.
         float a = -pi/2;
       
