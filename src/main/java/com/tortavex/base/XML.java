@@ -686,7 +686,7 @@ public class XML {
           int end = len - (len % 4);
           int val;
           for (int k = 0; k < end; k += 4) {
-            val = -16777216;
+            val = 0xFF000000; // opaque: the alpha channel is not stored
             val |= dec0[s.charAt(k)];
             val |= dec1[s.charAt(k + 1)];
             val |= dec2[s.charAt(k + 2)];
